@@ -1,0 +1,5 @@
+package com.evrolia.sandi;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
