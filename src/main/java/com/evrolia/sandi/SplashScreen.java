@@ -202,10 +202,16 @@ public class SplashScreen extends Activity
 
 						updateCheckDay = settings.getString("updatecheckday", "");
 						// AppUpdatePage opens only when no "updatecheckday" is stored. Otherwise
-						// this branch starts no activity.
+						// HomeActivity opens.
 						if(updateCheckDay != null && updateCheckDay.trim().length() == 0)
 						{
 							Intent intent = new Intent(this, AppUpdatePage.class);
+							startActivity(intent);
+							finish();
+						}
+						else
+						{
+							Intent intent = new Intent(this, HomeActivity.class);
 							startActivity(intent);
 							finish();
 						}

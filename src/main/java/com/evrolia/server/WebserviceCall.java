@@ -26,7 +26,7 @@ import org.xmlpull.v1.XmlPullParserException;
 public class WebserviceCall extends Thread
 {
 	String SOAP_ACTION;
-	private String url = "https://verification.example/SandV/SandVerification.asmx";
+	private String url = System.getProperty("sandv.url", "https://verification.example/SandV/SandVerification.asmx");
 	
 	public static JSONArray serverJsonArray;
 	public static String serverResponse,districtId;

@@ -1,0 +1,63 @@
+package com.evrolia.sandi;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.evrolia.server.ParseThread;
+
+import org.junit.After;
+import org.junit.Before;
+
+import java.io.IOException;
+
+import sandservice.SandService;
+
+/**
+ * Starts the stand-in service for each test and points the app at it through sandv.url.
+ */
+public abstract class WithService
+{
+	SandService service;
+
+	@Before
+	public void startService() throws IOException
+	{
+		serve(SandService.appVersion());
+	}
+
+	void serve(String latestVersion) throws IOException
+	{
+		if (service != null)
+			service.stop();
+		service = new SandService(0, latestVersion);
+		System.setProperty("sandv.url", service.url());
+	}
+
+	@After
+	public void stopService()
+	{
+		service.stop();
+		System.clearProperty("sandv.url");
+	}
+
+	// Waits for the calls running on ParseThreads, and lets the main looper handle what they send
+	static void finishCalls() throws InterruptedException
+	{
+		boolean running;
+		do
+		{
+			shadowOf(Looper.getMainLooper()).idle();
+			running = false;
+			for (Thread thread : Thread.getAllStackTraces().keySet())
+			{
+				if (thread instanceof ParseThread)
+				{
+					thread.join();
+					running = true;
+				}
+			}
+		}
+		while (running);
+	}
+}
