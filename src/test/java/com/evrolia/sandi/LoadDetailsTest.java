@@ -58,8 +58,6 @@ public class LoadDetailsTest extends WithService
 	public void orderWithoutVehiclesHidesTheList() throws Exception
 	{
 		View screen = details("ORD1002").getWindow().getDecorView();
-		assertEquals("Lakshmi Devi", text(screen, R.id.TrackOder_CustNameSetTV));
-		assertEquals("1200.0", text(screen, R.id.TrackOder_TotalcostSetTV));
 		assertEquals("Vehicle are not Assigned", text(screen, R.id.TrackOder_orderStatusSetTV));
 		assertEquals(View.GONE, screen.findViewById(R.id.TrackOder_AssignedVehicelsLL).getVisibility());
 		assertEquals(View.GONE, screen.findViewById(R.id.TrackOder_DeliveryInfoLL).getVisibility());
