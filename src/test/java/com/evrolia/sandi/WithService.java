@@ -58,6 +58,6 @@ public abstract class WithService
 				}
 			}
 		}
-		while (running);
+		while (running || !shadowOf(Looper.getMainLooper()).isIdle());
 	}
 }
