@@ -28,8 +28,7 @@ public class AppLauncher
 	@Test
 	public void launch() throws Exception
 	{
-		Activity screen = Robolectric.buildActivity(SplashScreen.class).setup().get();
-		WithService.finishCalls();
+		Activity screen = WithService.launch();
 		Intent next = shadowOf(screen).getNextStartedActivity();
 		if (next != null)
 			screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.Menu;
-import android.widget.EditText;
 
 import com.evrolia.server.WebserviceCall;
 
@@ -27,15 +26,6 @@ public class HomeActivityTest extends WithService
 {
 	HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 
-	// Picks the search type, types the number and presses the search button
-	void search(int radioId, String number) throws InterruptedException
-	{
-		home.findViewById(radioId).performClick();
-		((EditText) home.findViewById(R.id.search_no_search_text)).setText(number);
-		home.findViewById(R.id.search_no_search_btn).performClick();
-		finishCalls();
-	}
-
 	static String alert()
 	{
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
@@ -48,7 +38,7 @@ public class HomeActivityTest extends WithService
 		String[] numbers = {"ORD1001", "WB7002", "TXN5002", "AP16TX1234"};
 		for (int i = 0; i < radios.length; i++)
 		{
-			search(radios[i], numbers[i]);
+			search(home, radios[i], numbers[i]);
 			assertEquals(LoadDetails.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		}
 	}
@@ -56,7 +46,7 @@ public class HomeActivityTest extends WithService
 	@Test
 	public void unknownNumberAlertsNoData() throws Exception
 	{
-		search(R.id.radio1, "WB0000");
+		search(home, R.id.radio1, "WB0000");
 		assertEquals("No Data Found", alert());
 		assertEquals(null, shadowOf(home).getNextStartedActivity());
 	}
@@ -64,9 +54,9 @@ public class HomeActivityTest extends WithService
 	@Test
 	public void emptyFieldAlertFollowsTheSearchType() throws Exception
 	{
-		search(R.id.radio3, "");
+		search(home, R.id.radio3, "");
 		assertEquals("Please Enter Vehicle Number", alert());
-		search(R.id.radio2, "");
+		search(home, R.id.radio2, "");
 		assertEquals("Please Enter Transaction Number", alert());
 	}
 
@@ -75,7 +65,7 @@ public class HomeActivityTest extends WithService
 	{
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
-		search(R.id.radio0, "ORD1001");
+		search(home, R.id.radio0, "ORD1001");
 		assertEquals(WebserviceCall.Error, alert());
 		assertTrue(alert().startsWith("No Internet Connection"));
 	}

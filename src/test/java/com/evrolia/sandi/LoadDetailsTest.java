@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -21,9 +20,7 @@ public class LoadDetailsTest extends WithService
 	LoadDetails details(String orderId) throws InterruptedException
 	{
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		((EditText) home.findViewById(R.id.search_no_search_text)).setText(orderId);
-		home.findViewById(R.id.search_no_search_btn).performClick();
-		finishCalls();
+		search(home, R.id.radio0, orderId);
 		return Robolectric.buildActivity(LoadDetails.class, shadowOf(home).getNextStartedActivity()).setup().get();
 	}
 

@@ -12,7 +12,6 @@ import android.provider.Settings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -23,11 +22,9 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest extends WithService
 {
-	String opened() throws Exception
+	static String opened() throws InterruptedException
 	{
-		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-		finishCalls();
-		return shadowOf(splash).getNextStartedActivity().getComponent().getClassName();
+		return shadowOf(launch()).getNextStartedActivity().getComponent().getClassName();
 	}
 
 	static SharedPreferences pref(String name)
@@ -72,8 +69,7 @@ public class SplashScreenTest extends WithService
 		ServerSocket closed = new ServerSocket(0);
 		System.setProperty("sandv.url", "http://127.0.0.1:" + closed.getLocalPort() + "/SandV/SandVerification.asmx");
 		closed.close();
-		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-		finishCalls();
+		SplashScreen splash = launch();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Server unavailable!!", shadowOf(dialog).getTitle().toString());
 
@@ -88,8 +84,7 @@ public class SplashScreenTest extends WithService
 	{
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
-		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-		finishCalls();
+		SplashScreen splash = launch();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Server unavailable!!", shadowOf(dialog).getTitle().toString());
 		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();

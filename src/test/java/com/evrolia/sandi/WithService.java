@@ -3,11 +3,13 @@ package com.evrolia.sandi;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.evrolia.server.ParseThread;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 
 import java.io.IOException;
 
@@ -39,6 +41,23 @@ public abstract class WithService
 	{
 		service.stop();
 		System.clearProperty("sandv.url");
+	}
+
+	// Starts the app and lets its calls finish
+	static SplashScreen launch() throws InterruptedException
+	{
+		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+		finishCalls();
+		return splash;
+	}
+
+	// Picks the search type on the home screen, types the number and presses the search button
+	static void search(HomeActivity home, int radioId, String number) throws InterruptedException
+	{
+		home.findViewById(radioId).performClick();
+		((EditText) home.findViewById(R.id.search_no_search_text)).setText(number);
+		home.findViewById(R.id.search_no_search_btn).performClick();
+		finishCalls();
 	}
 
 	// Waits for the calls running on ParseThreads, and lets the main looper handle what they send
