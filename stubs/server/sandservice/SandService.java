@@ -94,7 +94,7 @@ public class SandService implements HttpHandler
 				result = "[{\"DeviceId\":\"" + p.get("deviceId") + "\",\"VersionNo\":\"" + p.get("versionNo") + "\",\"Status\":\"Registered\"}]";
 			}
 			else if (name.equals("CheckUpDates"))
-				result = "[{\"display\":\"" + (Float.parseFloat(p.get("versionId")) < Float.parseFloat(latestVersion))
+				result = "[{\"display\":\"" + !latestVersion.equals(p.get("versionId"))
 						+ "\",\"LatestVersion\":\"" + latestVersion + "\"}]";
 			else if (name.equals("GetTrackOrderDetails"))
 				result = findOrder(p.get("OrderID"), p.get("TransactionID"), p.get("WaybillNo"), p.get("VehicleNo"));

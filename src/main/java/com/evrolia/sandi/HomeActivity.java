@@ -155,7 +155,8 @@ public class HomeActivity extends ActionBarActivity {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				// Only an Enter arriving while mCount is 0 is acted on. mCount is raised first, so
-				// any later Enter reaches the final return false and gets default handling.
+				// the rest of the same press reaches the final return false and gets default
+				// handling, and its release sets mCount back to 0 for the next press.
 				if ((keyCode == KeyEvent.KEYCODE_ENTER)&&(mCount==0)) {
 					mCount++;
 				if (searchNoEt.getText().toString().equalsIgnoreCase("")) {
@@ -182,6 +183,8 @@ public class HomeActivity extends ActionBarActivity {
 				}
 					return true;
 				}
+				if ((keyCode == KeyEvent.KEYCODE_ENTER)&&(event.getAction() == KeyEvent.ACTION_UP))
+					mCount = 0;
 				return false;
 			}
 		});
@@ -427,7 +430,7 @@ public class HomeActivity extends ActionBarActivity {
 		super.onRestart();
 	}
 
-	// Counts handled Enter presses in the search field
+	// 1 from a handled Enter press in the search field until the key is released, else 0
 	int mCount =0;
 
 	@Override
@@ -461,7 +464,7 @@ public class HomeActivity extends ActionBarActivity {
 					(width * 80) / 100, LinearLayout.LayoutParams.WRAP_CONTENT);
 			params4.gravity = Gravity.CENTER_HORIZONTAL;
 			params4.height=LinearLayout.LayoutParams.WRAP_CONTENT;
-			search_layout.setLayoutParams(params);
+			search_layout.setLayoutParams(params4);
 
 		} else {
 			if (smiScreenDensity == 0.75) {
@@ -469,7 +472,7 @@ public class HomeActivity extends ActionBarActivity {
 						(width * 90) / 100, LinearLayout.LayoutParams.WRAP_CONTENT);
 				params8.gravity = Gravity.CENTER_HORIZONTAL;
 				params8.height=LinearLayout.LayoutParams.WRAP_CONTENT;
-				search_layout.setLayoutParams(params);
+				search_layout.setLayoutParams(params8);
 			}
 		}
 

@@ -132,14 +132,16 @@ public class LoadDetails extends ActionBarActivity
 					//Oreder Details
 					
 					((TextView)findViewById(R.id.TrackOder_SandTypeSetTV)).setText("fine sand");
-					// C_SANDPURPOSE must be a numeric string, because it is parsed as an integer
-					// and used as a position in HomeData.mSandPurposeList.
-					if(customerJsonObject.has("C_SANDPURPOSE"))
-						((TextView)findViewById(R.id.TrackOder_PurposeofSandSetTV)).setText(HomeData.mSandPurposeList.get(Integer.parseInt(customerJsonObject.getString("C_SANDPURPOSE"))));
+					// C_SANDPURPOSE is read as an integer and used as a position in
+					// HomeData.mSandPurposeList. A missing, null or non-numeric value, or one outside
+					// the list, leaves the view unset.
+					int sandPurpose = customerJsonObject.optInt("C_SANDPURPOSE", -1);
+					if(sandPurpose >= 0 && sandPurpose < HomeData.mSandPurposeList.size())
+						((TextView)findViewById(R.id.TrackOder_PurposeofSandSetTV)).setText(HomeData.mSandPurposeList.get(sandPurpose));
 					
-					// All three fields must be present, else none of the four price views is set.
-					// Each must parse as a float.
-					if(customerJsonObject.has("C_QUANTITY") && customerJsonObject.has("C_SANDPRICE") && customerJsonObject.has("C_TRANS_CHARGE"))
+					// All three fields must be present and numeric, else none of the four price
+					// views is set.
+					if(!Double.isNaN(customerJsonObject.optDouble("C_QUANTITY")) && !Double.isNaN(customerJsonObject.optDouble("C_SANDPRICE")) && !Double.isNaN(customerJsonObject.optDouble("C_TRANS_CHARGE")))
 					{
 						String qty = customerJsonObject.getString("C_QUANTITY");
 						String price = customerJsonObject.getString("C_SANDPRICE");
@@ -317,10 +319,11 @@ public class LoadDetails extends ActionBarActivity
 
 								valueTV = new TextView(LoadDetails.this);
 								valueTV.setLayoutParams(VehicleDetailstextViewLayout2);
-								// VEHICLE_TYPE is parsed as an integer and used as a position in
-								// HomeData.mVehicleTypeList, so it must be a numeric string.
-								if(vehicleJsonObject.has("VEHICLE_TYPE"))
-								  valueTV.setText(HomeData.mVehicleTypeList.get(Integer.parseInt(vehicleJsonObject.getString("VEHICLE_TYPE"))));
+								// VEHICLE_TYPE is read as an integer and used as a position in
+								// HomeData.mVehicleTypeList. A value that is not one leaves the type empty.
+								int vehicleType = vehicleJsonObject.optInt("VEHICLE_TYPE", -1);
+								if(vehicleType >= 0 && vehicleType < HomeData.mVehicleTypeList.size())
+								  valueTV.setText(HomeData.mVehicleTypeList.get(vehicleType));
 								valueTV.setTextColor(Color.BLUE);
 								valueTV.setTextSize(16);
 								valueTV.setPadding(2, 2, 2, 2);

@@ -239,11 +239,13 @@ public class SplashScreen extends Activity
 		} 
 		catch (Exception e) 
 		{
+			// A version that is not a plain float, such as "1.0.1", fails to parse before the stored
+			// day is read. With no day read, nothing is compared and the update page opens.
 			do
 			{
 				e.printStackTrace();
 			}
-			while((Integer.parseInt(HomeData.current_date) - Integer.parseInt(updateCheckDay))/86400 < HomeData.smUpgrade_count); //86400 -> Seconds in a day
+			while(updateCheckDay != null && (Integer.parseInt(HomeData.current_date) - Integer.parseInt(updateCheckDay))/86400 < HomeData.smUpgrade_count); //86400 -> Seconds in a day
 
 			Intent intent = new Intent(this, AppUpdatePage.class);
 			startActivity(intent);

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.Menu;
+import android.widget.EditText;
 
 import com.evrolia.server.WebserviceCall;
 
@@ -39,6 +41,20 @@ public class HomeActivityTest extends WithService
 		for (int i = 0; i < radios.length; i++)
 		{
 			search(home, radios[i], numbers[i]);
+			assertEquals(LoadDetails.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		}
+	}
+
+	@Test
+	public void enterSearchesEachTime() throws Exception
+	{
+		EditText field = (EditText) home.findViewById(R.id.search_no_search_text);
+		for (String number : new String[] {"ORD1001", "ORD1002"})
+		{
+			field.setText(number);
+			field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+			field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+			finishCalls();
 			assertEquals(LoadDetails.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		}
 	}

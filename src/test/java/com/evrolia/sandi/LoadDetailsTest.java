@@ -61,6 +61,17 @@ public class LoadDetailsTest extends WithService
 	}
 
 	@Test
+	public void unreadableCodesAndPricesStayUnset() throws Exception
+	{
+		View screen = details("ORD1003").getWindow().getDecorView();
+		assertEquals("", text(screen, R.id.TrackOder_PurposeofSandSetTV));
+		assertEquals("", text(screen, R.id.TrackOder_TotalcostSetTV));
+		LinearLayout card = (LinearLayout) ((LinearLayout) screen.findViewById(R.id.TrackOder_AssignedVehicelsLL)).getChildAt(0);
+		assertEquals("", ((TextView) ((LinearLayout) card.getChildAt(1)).getChildAt(1)).getText().toString());
+		assertEquals("Ramesh", ((TextView) ((LinearLayout) card.getChildAt(2)).getChildAt(1)).getText().toString());
+	}
+
+	@Test
 	public void upArrowLeadsHome() throws Exception
 	{
 		LoadDetails details = details("ORD1001");

@@ -64,6 +64,14 @@ public class SplashScreenTest extends WithService
 	}
 
 	@Test
+	public void versionThatIsNoFloatOpensTheUpdatePage() throws Exception
+	{
+		pref("MyPref").edit().putBoolean("AppInstalled", true).commit();
+		serve("1.0.1");
+		assertEquals(AppUpdatePage.class.getName(), opened());
+	}
+
+	@Test
 	public void unavailableServiceOffersRetry() throws Exception
 	{
 		ServerSocket closed = new ServerSocket(0);
