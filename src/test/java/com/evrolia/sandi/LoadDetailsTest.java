@@ -29,6 +29,12 @@ public class LoadDetailsTest extends WithService
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
+	// The value beside the label in a row of a vehicle's card
+	static String value(View card, int row)
+	{
+		return ((TextView) ((LinearLayout) ((LinearLayout) card).getChildAt(row)).getChildAt(1)).getText().toString();
+	}
+
 	@Test
 	public void showsTheOrderWithDeliveryAndVehicles() throws Exception
 	{
@@ -46,9 +52,8 @@ public class LoadDetailsTest extends WithService
 		LinearLayout vehicles = (LinearLayout) screen.findViewById(R.id.TrackOder_AssignedVehicelsLL);
 		assertEquals(View.VISIBLE, vehicles.getVisibility());
 		assertEquals(2, vehicles.getChildCount());
-		LinearLayout secondCard = (LinearLayout) vehicles.getChildAt(1);
-		assertEquals("AP16TY5678", ((TextView) ((LinearLayout) secondCard.getChildAt(0)).getChildAt(1)).getText().toString());
-		assertEquals(HomeData.mVehicleTypeList.get(2), ((TextView) ((LinearLayout) secondCard.getChildAt(1)).getChildAt(1)).getText().toString());
+		assertEquals("AP16TY5678", value(vehicles.getChildAt(1), 0));
+		assertEquals(HomeData.mVehicleTypeList.get(2), value(vehicles.getChildAt(1), 1));
 	}
 
 	@Test
@@ -66,9 +71,9 @@ public class LoadDetailsTest extends WithService
 		View screen = details("ORD1003").getWindow().getDecorView();
 		assertEquals("", text(screen, R.id.TrackOder_PurposeofSandSetTV));
 		assertEquals("", text(screen, R.id.TrackOder_TotalcostSetTV));
-		LinearLayout card = (LinearLayout) ((LinearLayout) screen.findViewById(R.id.TrackOder_AssignedVehicelsLL)).getChildAt(0);
-		assertEquals("", ((TextView) ((LinearLayout) card.getChildAt(1)).getChildAt(1)).getText().toString());
-		assertEquals("Ramesh", ((TextView) ((LinearLayout) card.getChildAt(2)).getChildAt(1)).getText().toString());
+		View card = ((LinearLayout) screen.findViewById(R.id.TrackOder_AssignedVehicelsLL)).getChildAt(0);
+		assertEquals("", value(card, 1));
+		assertEquals("Ramesh", value(card, 2));
 	}
 
 	@Test
