@@ -18,8 +18,8 @@ public class AppUpdatePage extends Activity{
 
 	// Remembers the day the update check was shown
 	private void updateSP() {
-		// Mode 0 is MODE_PRIVATE. commit() writes synchronously before returning.
-		SharedPreferences.Editor sharedPrefsEdit = getBaseContext().getSharedPreferences("user_settings", 0).edit();
+		// commit() writes synchronously before returning.
+		SharedPreferences.Editor sharedPrefsEdit = getBaseContext().getSharedPreferences("user_settings", MODE_PRIVATE).edit();
 		sharedPrefsEdit.putString("updatecheckday", HomeData.current_date);
 		sharedPrefsEdit.commit();
 	}

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.view.View;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
 import android.view.ViewGroup.LayoutParams;
@@ -164,10 +165,9 @@ public class LoadDetails extends ActionBarActivity
 						jsonObject = deliveryDetailsJsonArray.getJSONObject(0);
 						if(!jsonObject.has("Error"))
 						{
-							// 0 is View.VISIBLE and the 8 in the else branch is View.GONE. An
-							// empty delivery array changes neither, so the layout's own visibility
-							// applies.
-							findViewById(R.id.TrackOder_DeliveryInfoLL).setVisibility(0);
+							// An empty delivery array changes neither visibility, so the layout's
+							// own visibility applies.
+							findViewById(R.id.TrackOder_DeliveryInfoLL).setVisibility(View.VISIBLE);
 							if(jsonObject.has("DISTRICT_DESCRIPTION"))
 								((TextView)findViewById(R.id.TrackOder_DestDistNameSetTV)).setText(jsonObject.getString("DISTRICT_DESCRIPTION"));
 							if(jsonObject.has("MANDAL_DESCRIPTION"))
@@ -184,7 +184,7 @@ public class LoadDetails extends ActionBarActivity
 								((TextView)findViewById(R.id.TrackOder_DestPincodeSetTV)).setText(jsonObject.getString("D_PINCODE"));
 						}
 						else
-							findViewById(R.id.TrackOder_DeliveryInfoLL).setVisibility(8);
+							findViewById(R.id.TrackOder_DeliveryInfoLL).setVisibility(View.GONE);
 					}
 					if(vehicleDetailsJsonArray.length()>0)//vehicle details
 					{
@@ -223,7 +223,7 @@ public class LoadDetails extends ActionBarActivity
 							((TextView) findViewById(R.id.TrackOder_orderStatusSetTV)).setText("Order Deliverd");
 							((TextView)findViewById(R.id.TrackOder_noofVehicleSetTV)).setText(Integer.toString(vehicleDetailsJsonArray.length()));
 
-							findViewById(R.id.TrackOder_AssignedVehicelsLL).setVisibility(0);
+							findViewById(R.id.TrackOder_AssignedVehicelsLL).setVisibility(View.VISIBLE);
 							// Each card is a vertical LinearLayout holding five horizontal rows,
 							// each row a label and a value.
 							for(int iLoop = 0; iLoop < vehicleDetailsJsonArray.length(); iLoop++)
@@ -393,7 +393,7 @@ public class LoadDetails extends ActionBarActivity
 							}
 						}
 						else
-							findViewById(R.id.TrackOder_AssignedVehicelsLL).setVisibility(8);
+							findViewById(R.id.TrackOder_AssignedVehicelsLL).setVisibility(View.GONE);
 					}
 				}
 			}

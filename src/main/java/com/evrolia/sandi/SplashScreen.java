@@ -145,7 +145,7 @@ public class SplashScreen extends Activity
 			
 		System.out.println("Current Date and Time::"+HomeData.current_date);
 		/////////app first time call //////////
-        SharedPreferences pref = getSharedPreferences("MyPref", 0); // 0 - for private mode
+        SharedPreferences pref = getSharedPreferences("MyPref", MODE_PRIVATE);
 
         // The "AppInstalled" key marks that the first launch was recorded. Once it exists, later
         // launches go straight to CheckUpDates.
