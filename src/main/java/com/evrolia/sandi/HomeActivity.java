@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -339,20 +340,20 @@ public class HomeActivity extends ActionBarActivity {
 		final Dialog dialog = new Dialog(this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.getWindow().getAttributes().windowAnimations = R.style.exitdialog_animation1;
-		// Colour 0 is fully transparent, so only the dialog layout is drawn.
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		// A transparent window background, so only the dialog layout is drawn.
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.dialog);
-		Animation a = AnimationUtils.loadAnimation(this, R.anim.bounce);
-		Animation myFadeInAnimation = AnimationUtils.loadAnimation(this,
+		Animation bounceAnimation = AnimationUtils.loadAnimation(this, R.anim.bounce);
+		Animation yesAnimation = AnimationUtils.loadAnimation(this,
 				R.anim.zoom_out);
-		Animation myFadeInAnimation1 = AnimationUtils.loadAnimation(this,
+		Animation noAnimation = AnimationUtils.loadAnimation(this,
 				R.anim.zoom_out);
-		Animation myFadeInAnimation2 = AnimationUtils.loadAnimation(this,
+		Animation cancelAnimation = AnimationUtils.loadAnimation(this,
 				R.anim.zoom_out);
-		TextView calncle = (TextView) dialog.findViewById(R.id.canclebutton);
-		calncle.startAnimation(myFadeInAnimation2);
+		TextView cancel = (TextView) dialog.findViewById(R.id.canclebutton);
+		cancel.startAnimation(cancelAnimation);
 		Button yes = (Button) dialog.findViewById(R.id.button1);
-		yes.startAnimation(myFadeInAnimation);
+		yes.startAnimation(yesAnimation);
 		yes.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -374,7 +375,7 @@ public class HomeActivity extends ActionBarActivity {
 			}
 		});
 		Button no = (Button) dialog.findViewById(R.id.button2);
-		no.startAnimation(myFadeInAnimation1);
+		no.startAnimation(noAnimation);
 		no.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -382,7 +383,7 @@ public class HomeActivity extends ActionBarActivity {
 				dialog.dismiss();
 			}
 		});
-		calncle.setOnClickListener(new View.OnClickListener() {
+		cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				System.out.println("********no************");
@@ -394,7 +395,7 @@ public class HomeActivity extends ActionBarActivity {
 		// The bounce starts after show() so it plays on the visible dialog.
 		LinearLayout ll = (LinearLayout) dialog
 				.findViewById(R.id.linearLayout1);
-		ll.startAnimation(a);
+		ll.startAnimation(bounceAnimation);
 	}
 
 	protected void onDestroy() {
