@@ -55,7 +55,7 @@ public class SplashScreen extends Activity
 	@SuppressLint("HandlerLeak")
 	private void getDataFromServer(final String methodName)
 	{
-		Handler localHadler = new Handler()
+		mHandler = new Handler()
 		{
 			@Override
 			public void dispatchMessage(Message message)
@@ -91,8 +91,7 @@ public class SplashScreen extends Activity
 					}
 				}
 			};
-		};	 		
-		mHandler = localHadler;
+		};
 		conn_obj = new CheckConnection(this, mHandler, methodName);
 		conn_obj.checkNetworkAvailability();
 	}
@@ -257,8 +256,7 @@ public class SplashScreen extends Activity
 	{ 
         try 
         {             
-           String pkg_name = getPackageName();
-           mVersionNumber = this.getPackageManager().getPackageInfo(pkg_name, 0).versionName;
+           mVersionNumber = this.getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) 
         {
             mVersionNumber = "";

@@ -23,11 +23,11 @@ public class ParseThread extends Thread {
 	
 	
 
-	public ParseThread(Context context, Handler handler,String methodName,String serchType ,String searchNo) {
+	public ParseThread(Context context, Handler handler,String methodName,String searchType ,String searchNo) {
 		mUIHandler = handler;
 		mContext = context;
 		this.methodName = methodName;
-		this.searchType = serchType;
+		this.searchType = searchType;
        this.searchNo = searchNo;
 	
 	}
