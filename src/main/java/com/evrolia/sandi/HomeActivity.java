@@ -84,11 +84,11 @@ public class HomeActivity extends ActionBarActivity {
 		smiScreenDensity = screen.density;
 		System.out.println("**smiScreenDensity:::::" + smiScreenDensity);
 		Display display = getWindowManager().getDefaultDisplay();
-		// width and height are static and must be set before updateflipperHeight() runs on the
-		// next line, because it sizes from width.
+		// width and height are static and must be set before updateSearchLayoutWidth() runs on
+		// the next line, because it sizes from width.
 		width = display.getWidth();
         height = display.getHeight();
-		updateflipperHeight();
+		updateSearchLayoutWidth();
 	}
 
 	private void InitializeViews() {
@@ -442,7 +442,7 @@ public class HomeActivity extends ActionBarActivity {
 	/**
 	 * Fits the search box to the screen width, centred, with its height left to its content.
 	 */
-	private void updateflipperHeight() {
+	private void updateSearchLayoutWidth() {
 
 		// Integer percentage, multiplied before dividing so the result is not truncated to 0. For
 		// example, 1080 px wide gives 1080 * 75 / 100 = 810 px.
@@ -453,27 +453,27 @@ public class HomeActivity extends ActionBarActivity {
 		search_layout.setLayoutParams(params);
 
 		if (smiScreenDensity >= 2.0) {
-			LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams xhdpiParams = new LinearLayout.LayoutParams(
 					(width * 75) / 100, LinearLayout.LayoutParams.WRAP_CONTENT);
-			params1.gravity = Gravity.CENTER_HORIZONTAL;
-			params1.height=LinearLayout.LayoutParams.WRAP_CONTENT;
-			search_layout.setLayoutParams(params);
+			xhdpiParams.gravity = Gravity.CENTER_HORIZONTAL;
+			xhdpiParams.height=LinearLayout.LayoutParams.WRAP_CONTENT;
+			search_layout.setLayoutParams(xhdpiParams);
 
 		} else if (smiScreenDensity == 1.5) {
 
-			LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams hdpiParams = new LinearLayout.LayoutParams(
 					(width * 80) / 100, LinearLayout.LayoutParams.WRAP_CONTENT);
-			params4.gravity = Gravity.CENTER_HORIZONTAL;
-			params4.height=LinearLayout.LayoutParams.WRAP_CONTENT;
-			search_layout.setLayoutParams(params4);
+			hdpiParams.gravity = Gravity.CENTER_HORIZONTAL;
+			hdpiParams.height=LinearLayout.LayoutParams.WRAP_CONTENT;
+			search_layout.setLayoutParams(hdpiParams);
 
 		} else {
 			if (smiScreenDensity == 0.75) {
-				LinearLayout.LayoutParams params8 = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams ldpiParams = new LinearLayout.LayoutParams(
 						(width * 90) / 100, LinearLayout.LayoutParams.WRAP_CONTENT);
-				params8.gravity = Gravity.CENTER_HORIZONTAL;
-				params8.height=LinearLayout.LayoutParams.WRAP_CONTENT;
-				search_layout.setLayoutParams(params8);
+				ldpiParams.gravity = Gravity.CENTER_HORIZONTAL;
+				ldpiParams.height=LinearLayout.LayoutParams.WRAP_CONTENT;
+				search_layout.setLayoutParams(ldpiParams);
 			}
 		}
 
