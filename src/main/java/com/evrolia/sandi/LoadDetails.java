@@ -192,8 +192,8 @@ public class LoadDetails extends ActionBarActivity
 						LinearLayout vehicleEntryLayout;
 						LinearLayout.LayoutParams vehicleEntryLayoutParam;
 
-						LinearLayout.LayoutParams VehicleDetailstextViewLayout1;
-						LinearLayout.LayoutParams VehicleDetailstextViewLayout2;
+						LinearLayout.LayoutParams labelLayoutParams;
+						LinearLayout.LayoutParams valueLayoutParams;
 						TextView paramTV;
 						TextView valueTV;
 
@@ -276,18 +276,18 @@ public class LoadDetails extends ActionBarActivity
 								// Both params give weight 1 inside a horizontal row, so label and
 								// value share the row width equally. Each object is reused for all
 								// five labels or all five values of the card.
-								VehicleDetailstextViewLayout1 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
-								VehicleDetailstextViewLayout1.leftMargin = 2;
-								VehicleDetailstextViewLayout1.weight = 1;
+								labelLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
+								labelLayoutParams.leftMargin = 2;
+								labelLayoutParams.weight = 1;
 
-								VehicleDetailstextViewLayout2 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
-								VehicleDetailstextViewLayout2.leftMargin = 2;
-								VehicleDetailstextViewLayout2.weight = 1;
+								valueLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
+								valueLayoutParams.leftMargin = 2;
+								valueLayoutParams.weight = 1;
 
 								//Vehicle Info
 								//Vehicle No
 								paramTV = new TextView(getApplicationContext());
-								paramTV.setLayoutParams(VehicleDetailstextViewLayout1);
+								paramTV.setLayoutParams(labelLayoutParams);
 								paramTV.setText("Vehicle Number");
 								paramTV.setBackgroundColor(getResources().getColor(R.color.blue));
 								paramTV.setTextColor(Color.WHITE);
@@ -297,7 +297,7 @@ public class LoadDetails extends ActionBarActivity
 								row1LinearLayout.addView(paramTV);
 
 								valueTV = new TextView(LoadDetails.this);
-								valueTV.setLayoutParams(VehicleDetailstextViewLayout2);
+								valueTV.setLayoutParams(valueLayoutParams);
 								if(vehicleJsonObject.has("VEHICLE_NO"))
 								    valueTV.setText(vehicleJsonObject.getString("VEHICLE_NO"));
 								valueTV.setTextColor(Color.BLUE);
@@ -308,7 +308,7 @@ public class LoadDetails extends ActionBarActivity
 
 								//Vehicel Type
 								paramTV = new TextView(getApplicationContext());
-								paramTV.setLayoutParams(VehicleDetailstextViewLayout1);
+								paramTV.setLayoutParams(labelLayoutParams);
 								paramTV.setText("Vehicle Type");
 								paramTV.setBackgroundColor(getResources().getColor(R.color.blue));
 								paramTV.setTextColor(Color.WHITE);
@@ -318,7 +318,7 @@ public class LoadDetails extends ActionBarActivity
 								row2LinearLayout.addView(paramTV);
 
 								valueTV = new TextView(LoadDetails.this);
-								valueTV.setLayoutParams(VehicleDetailstextViewLayout2);
+								valueTV.setLayoutParams(valueLayoutParams);
 								// VEHICLE_TYPE is read as an integer and used as a position in
 								// HomeData.mVehicleTypeList. A value that is not one leaves the type empty.
 								int vehicleType = vehicleJsonObject.optInt("VEHICLE_TYPE", -1);
@@ -332,7 +332,7 @@ public class LoadDetails extends ActionBarActivity
 
 								//Driver Name
 								paramTV = new TextView(getApplicationContext());
-								paramTV.setLayoutParams(VehicleDetailstextViewLayout1);
+								paramTV.setLayoutParams(labelLayoutParams);
 								paramTV.setText("Driver Name");
 								paramTV.setBackgroundColor(getResources().getColor(R.color.blue));
 								paramTV.setTextColor(Color.WHITE);
@@ -342,7 +342,7 @@ public class LoadDetails extends ActionBarActivity
 								row3LinearLayout.addView(paramTV);
 
 								valueTV = new TextView(LoadDetails.this);
-								valueTV.setLayoutParams(VehicleDetailstextViewLayout2);
+								valueTV.setLayoutParams(valueLayoutParams);
 								if(vehicleJsonObject.has("DRIVER_NAME"))
 								   valueTV.setText(vehicleJsonObject.getString("DRIVER_NAME"));
 								valueTV.setTextColor(Color.BLUE);
@@ -352,7 +352,7 @@ public class LoadDetails extends ActionBarActivity
 
 								//Mobile Number
 								paramTV = new TextView(getApplicationContext());
-								paramTV.setLayoutParams(VehicleDetailstextViewLayout1);
+								paramTV.setLayoutParams(labelLayoutParams);
 								paramTV.setText("Mobile Number");
 								paramTV.setBackgroundColor(getResources().getColor(R.color.blue));
 								paramTV.setTextColor(Color.WHITE);
@@ -362,7 +362,7 @@ public class LoadDetails extends ActionBarActivity
 								row4LinearLayout.addView(paramTV);
 
 								valueTV = new TextView(LoadDetails.this);
-								valueTV.setLayoutParams(VehicleDetailstextViewLayout2);
+								valueTV.setLayoutParams(valueLayoutParams);
 								if(vehicleJsonObject.has("DRIVER_MOBILE_NO"))
 									valueTV.setText(vehicleJsonObject.getString("DRIVER_MOBILE_NO"));
 								valueTV.setTextColor(Color.BLUE);
@@ -373,7 +373,7 @@ public class LoadDetails extends ActionBarActivity
 								//Waybill no 
 								
 								paramTV = new TextView(getApplicationContext());
-								paramTV.setLayoutParams(VehicleDetailstextViewLayout1);
+								paramTV.setLayoutParams(labelLayoutParams);
 								paramTV.setText("Waybill Number");
 								paramTV.setBackgroundColor(getResources().getColor(R.color.blue));
 								paramTV.setTextColor(Color.WHITE);
@@ -383,7 +383,7 @@ public class LoadDetails extends ActionBarActivity
 								row5LinearLayout.addView(paramTV);
 
 								valueTV = new TextView(LoadDetails.this);
-								valueTV.setLayoutParams(VehicleDetailstextViewLayout2);
+								valueTV.setLayoutParams(valueLayoutParams);
 								if(vehicleJsonObject.has("WAYBILLNO"))
 									valueTV.setText(vehicleJsonObject.getString("WAYBILLNO"));
 								valueTV.setTextColor(Color.BLUE);
