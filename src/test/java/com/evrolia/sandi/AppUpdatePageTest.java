@@ -36,6 +36,6 @@ public class AppUpdatePageTest
 	{
 		AppUpdatePage page = open();
 		page.findViewById(R.id.skip).performClick();
-		assertEquals(HomeActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(HomeActivity.class.getName(), WithService.nextScreen(page));
 	}
 }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -18,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,7 +38,7 @@ public class HomeActivityTest extends WithService
 		for (int i = 0; i < radios.length; i++)
 		{
 			search(home, radios[i], numbers[i]);
-			assertEquals(LoadDetails.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+			assertEquals(LoadDetails.class.getName(), nextScreen(home));
 		}
 	}
 
@@ -55,7 +52,7 @@ public class HomeActivityTest extends WithService
 			field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 			field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
 			finishCalls();
-			assertEquals(LoadDetails.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+			assertEquals(LoadDetails.class.getName(), nextScreen(home));
 		}
 	}
 
@@ -79,8 +76,7 @@ public class HomeActivityTest extends WithService
 	@Test
 	public void noNetworkAlertsTheReason() throws Exception
 	{
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		dropNetwork();
 		search(home, R.id.radio0, "ORD1001");
 		assertEquals(WebserviceCall.Error, alert());
 		assertTrue(alert().startsWith("No Internet Connection"));

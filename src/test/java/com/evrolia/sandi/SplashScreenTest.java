@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
 import android.provider.Settings;
 
 import org.junit.Test;
@@ -24,7 +22,7 @@ public class SplashScreenTest extends WithService
 {
 	static String opened() throws InterruptedException
 	{
-		return shadowOf(launch()).getNextStartedActivity().getComponent().getClassName();
+		return nextScreen(launch());
 	}
 
 	static SharedPreferences pref(String name)
@@ -84,14 +82,13 @@ public class SplashScreenTest extends WithService
 		System.setProperty("sandv.url", service.url());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		finishCalls();
-		assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(HomeActivity.class.getName(), nextScreen(splash));
 	}
 
 	@Test
 	public void noNetworkOffersRetryAndNoCloses() throws Exception
 	{
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		dropNetwork();
 		SplashScreen splash = launch();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Server unavailable!!", shadowOf(dialog).getTitle().toString());

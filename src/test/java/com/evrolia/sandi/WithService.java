@@ -2,6 +2,9 @@ package com.evrolia.sandi;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -10,6 +13,7 @@ import com.evrolia.server.ParseThread;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 
@@ -49,6 +53,19 @@ public abstract class WithService
 		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
 		finishCalls();
 		return splash;
+	}
+
+	// The class name of the screen that the activity started last
+	static String nextScreen(Activity activity)
+	{
+		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	// Leaves the app with no active network
+	static void dropNetwork()
+	{
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
 	}
 
 	// Picks the search type on the home screen, types the number and presses the search button
